@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ss.terminal.view.terminal2.DensityUtils;
+
 /**
  * Draws a rectangular frame whose top and bottom edges run through the middle of the labels. Gaps
  * are left where the three labels sit.
@@ -31,8 +33,8 @@ public class ConsoleTerminalLayout extends RelativeLayout {
 
         // The stroke width doubles as the inset of the left and right edges, which keeps those
         // lines inside the view bounds.
-        paint.setStrokeWidth(DisplayUtils.dpToPx(1, getContext()));
-        margin = DisplayUtils.dpToPx(12, getContext());
+        paint.setStrokeWidth(DensityUtils.dpToPx(1, getContext()));
+        margin = DensityUtils.dpToPx(12, getContext());
 
         //init self
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

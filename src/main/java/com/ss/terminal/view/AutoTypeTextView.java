@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.ss.aris.open.console.text.OnMessageDisplayedCallback;
 import com.ss.aris.open.console.text.TypingOption;
-import com.ss.aris.open.util.Logger;
+import com.ss.common.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;
@@ -30,6 +30,21 @@ public class AutoTypeTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    /**
+     * Types text on a new thread, interrupting a typing that is still running.
+     */
+    public void type(String text, TypingOption option, OnMessageDisplayedCallback callback, OnLineTypedCallback lineCallback) {
+        if (typingThread != null) {
+            typingThread.interrupt();
+        }
+        typingThread = new TypingThread();
+        typingThread.textView = this;
+        typingThread.text = text;
+        typingThread.option = option;
+        typingThread.callback = callback;
+        typingThread.lineCallback = lineCallback;
+        typingThread.start();
+    }
 
     public interface OnLineTypedCallback {
         void onLineTyped();
@@ -205,6 +220,9 @@ public class AutoTypeTextView extends AppCompatTextView {
                     for (String line : lines) {
                         Spanned spanned = new SpannedString(line);
                         normalFinish = typeText(spanned, option, ++count != lines.length);
+                        if (!normalFinish) {
+                            break;
+                        }
                         try {
                             sleep(option.delayOnNewLine);
                             if (lineCallback != null) {
