@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.ss.aris.hacker.R;
 import com.ss.berris.accounts.LoginActivity;
@@ -63,27 +64,37 @@ public class ArisTerminalTest {
         return context.getSharedPreferences("premium", 0).getBoolean("premium", false);
     }
 
-    @After
-    public void tearDown() {
+    private void stop() throws InterruptedException {
+        RealTime.stopTyping(controller.get());
         controller.destroy();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        stop();
         CloudServer.setFailing(false);
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     @Test
-    public void letterShowsOnceToReturningUserAndItsLoginStartsLoginActivity() {
+    public void letterShowsOnceToReturningUserAndLeadsThroughLoginToRestoredPurchase() throws InterruptedException {
         context.getSharedPreferences("piping", 0).edit().putBoolean("firstTime", false).commit();
         start();
+        EventBus.getDefault().register(this);
         Dialog letter = ShadowDialog.getLatestDialog();
         assertTrue(letter.isShowing());
 
         letter.findViewById(R.id.btn_login).performClick();
         assertFalse(letter.isShowing());
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(1, login.getIntExtra("flag", 0));
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText("ann@example.com");
+        login.findViewById(R.id.btn_sign_in).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(premium());
+        assertEquals(1, purchases.size());
 
-        controller.destroy();
+        stop();
         start();
         assertSame(letter, ShadowDialog.getLatestDialog());
     }

@@ -69,13 +69,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsMessageOfOpeningLinkAndSubscribesNotifications() {
+    public void showsMessageOfOpeningLinkAndSubscribesNotifications() throws InterruptedException {
         Intent intent = launchIntent().setData(Uri.parse("https://example.page.link/?msg=hello"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("notifications"));
+        RealTime.stopTyping(controller.get());
         controller.destroy();
     }
 }

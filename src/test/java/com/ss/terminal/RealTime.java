@@ -2,7 +2,12 @@ package com.ss.terminal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.ss.aris.hacker.R;
+import com.ss.aris.open.console.text.TypingOption;
+import com.ss.terminal.view.AutoTypeTextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -16,5 +21,12 @@ public final class RealTime {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Interrupts the home screen's boot typing and waits for its last message, so none reaches a later test. */
+    public static void stopTyping(Activity activity) throws InterruptedException {
+        AutoTypeTextView console = activity.findViewById(R.id.console);
+        console.type("", new TypingOption(), null, null);
+        waitFor(() -> console.getText().toString().endsWith("version 1.0"), 5000);
     }
 }
