@@ -68,9 +68,10 @@ public class RoundedCornerLayout extends RelativeLayout {
         // The mask is drawn after the children, so it covers their corners.
         super.draw(canvas);
 
-        // The mask is built once, on the first draw, at the canvas size it sees then. Later draws
-        // reuse it.
-        if (maskBitmap == null) {
+        // The mask is built on the first draw at the canvas size, and built again when that size
+        // changes. Other draws reuse it.
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth()
+                || maskBitmap.getHeight() != canvas.getHeight()) {
             // The division is on ints before widening to float. A height of 205 gives a radius of
             // 20.
             cornerRadius = canvas.getHeight() / 10;
