@@ -32,8 +32,8 @@ class ArisTerminal : BaseMultipleTerminalLauncher(), TerminalContract {
     return false
   }
 
-  override fun A() {
-    super.A()
+  override fun initConfigurations() {
+    super.initConfigurations()
     configurations.setInitText("wsp_stp_auth_build.bui\nAccount:******\nPassword:***************\nAccess granted//\nLoading configurations...\nLoading variables...\nLoading system config...\nInitializing Protocol Aris...\nInitialization completed.\nAris Console version \$v")
   }
 
@@ -92,7 +92,7 @@ class ArisTerminal : BaseMultipleTerminalLauncher(), TerminalContract {
     return retries >= 5
   }
 
-  override fun r(): ArisWidget {
+  override fun provideWidget(): ArisWidget {
     return widget
   }
 

@@ -22,12 +22,12 @@ abstract class BaseMultipleTerminalLauncher : TerminalContract {
   protected lateinit var globalConfig: GlobalConfig
   private lateinit var widget: ArisWidget
 
-  open fun A() {
+  open fun initConfigurations() {
   }
 
   abstract fun B(): Boolean
 
-  abstract fun r(): ArisWidget
+  abstract fun provideWidget(): ArisWidget
 
   abstract fun setContentView()
 
@@ -39,7 +39,7 @@ abstract class BaseMultipleTerminalLauncher : TerminalContract {
     that = activity
     configurations = Configurations()
     globalConfig = GlobalConfig(activity)
-    A()
+    initConfigurations()
     setContentView()
 
     val theme = ThemeConfig()
@@ -48,7 +48,7 @@ abstract class BaseMultipleTerminalLauncher : TerminalContract {
     val version = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
     console.display(configurations.initText.replace("\$v", version))
 
-    widget = r()
+    widget = provideWidget()
     widget.onCreate(activity, console)
     val container = findViewById<ViewGroup>(R.id.widget_container)
     container.addView(widget.getView(container, null))

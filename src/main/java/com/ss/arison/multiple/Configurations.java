@@ -1,7 +1,7 @@
 package com.ss.arison.multiple;
 
 /**
- * What a launcher sets up in A(): the text typed at start, where $v stands for the version.
+ * What a launcher sets up in initConfigurations(): the text typed at start, where $v stands for the version.
  */
 public class Configurations {
 
