@@ -38,15 +38,14 @@ class ArisTerminal : BaseMultipleTerminalLauncher(), TerminalContract {
   }
 
   fun isReturningUser(): Boolean {
-    val flag1 = that.getSharedPreferences("piping", 0).getBoolean("firstTime", true)
-    return !flag1
+    return !that.getSharedPreferences("piping", 0).getBoolean("firstTime", true)
   }
 
   override fun getTitle(): String? {
     return null
   }
 
-  override fun getBackgroundImage(): ImageView = findViewById<View>(R.id.background_image) as ImageView
+  override fun getBackgroundImage(): ImageView = findViewById(R.id.background_image)
 
   override fun getTypeface() = TYPEFACE
 
@@ -56,8 +55,7 @@ class ArisTerminal : BaseMultipleTerminalLauncher(), TerminalContract {
 
   @Subscribe fun onUserLogedIn(event: UserLoginEvent) {
     if (event.user != null && event.flag == 1) {
-      val logedIn = event.user
-      savePurchase(logedIn, 0)
+      savePurchase(event.user, 0)
     }
   }
 
@@ -100,7 +98,7 @@ class ArisTerminal : BaseMultipleTerminalLauncher(), TerminalContract {
     setContentView(R.layout.home_terminal)
 
     TYPEFACE = Typeface.createFromAsset(that.assets, "Consolas.ttf")
-    var firstTimeUsing = globalConfig.isFirstTimeUsing("displayUpgrateArisOldUserDialog")
+    val firstTimeUsing = globalConfig.isFirstTimeUsing("displayUpgrateArisOldUserDialog")
     val returningUser = isReturningUser()
     if (firstTimeUsing && returningUser) {
       val dialog = Dialog(that, R.style.MGDialog)
