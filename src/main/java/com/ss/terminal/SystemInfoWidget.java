@@ -63,15 +63,12 @@ public class SystemInfoWidget extends ArisWidget implements Configurable{
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-                // This flag is computed but is not used in the shown text.
-                boolean ischarging = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING;
-
+            if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 // Converts the level to a 0–100 percent. For example, level 45 of scale 50 gives
                 // 90, shown as "90/100".
-                int i = (int) ((float) intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) / intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1) * 100);
+                int percent = (int) ((float) intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) / intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1) * 100);
                 if(batteryView != null)
-                    batteryView.setText("Battery " + formatPercent(i, 100));
+                    batteryView.setText("Battery " + formatPercent(percent, 100));
             } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
                 int status = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
                 String text;
@@ -180,12 +177,12 @@ public class SystemInfoWidget extends ArisWidget implements Configurable{
         horizontal.setOrientation(LinearLayout.HORIZONTAL);
         horizontal.setPadding(0, (int) dpToPx(context, 12f), 0, 0);
 
-        LinearLayout.LayoutParams heightLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams weightLayoutParams = new LinearLayout.LayoutParams(
                 0,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
 
-        heightLayoutParams.weight = 1;
+        weightLayoutParams.weight = 1;
 
         // The two extra views and the model line use the console's text color when the console is
         // a DeviceConsole; otherwise they use this green.
@@ -197,20 +194,20 @@ public class SystemInfoWidget extends ArisWidget implements Configurable{
         extraLeftView = new TextView(context, null);
         extraLeftView.setTextColor(color);
         styleTextView(extraLeftView);
-        horizontal.addView(extraLeftView, heightLayoutParams);
+        horizontal.addView(extraLeftView, weightLayoutParams);
 
         extraRightView = new TextView(context,null);
         extraRightView.setTextColor(color);
         styleTextView(extraRightView);
-        horizontal.addView(extraRightView, heightLayoutParams);
+        horizontal.addView(extraRightView, weightLayoutParams);
 
         main.addView(horizontal, layoutParams);
 
-        TextView fin = new TextView(context,null);
-        fin.setTextColor(color);
-        styleTextView(fin);
-        fin.setText(Build.MODEL +": Android" + Build.VERSION.RELEASE);
-        main.addView(fin, layoutParams);
+        TextView modelView = new TextView(context,null);
+        modelView.setTextColor(color);
+        styleTextView(modelView);
+        modelView.setText(Build.MODEL +": Android" + Build.VERSION.RELEASE);
+        main.addView(modelView, layoutParams);
 
         // Fills the first values at once rather than waiting for the first interval tick.
         updateTime();
@@ -278,7 +275,7 @@ public class SystemInfoWidget extends ArisWidget implements Configurable{
         if(activityManager != null) {
             activityManager.getMemoryInfo(mi);
             // Below API 16 there is no totalMem, so only available memory is shown.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 int total = (int) (mi.totalMem / 1024 / 1024);
                 int available = (int) (mi.availMem / 1024 / 1024);
 
