@@ -1,13 +1,13 @@
 package com.ss.aris;
 
-import kotlin.Metadata;
+import com.ss.aris.hacker.R;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable: all fields are final and set once.
  */
-@Metadata
 public final class ThemeConfig {
     private final String wallpaper, initText;
     private final int colorPrimary, colorSecondary, colorTertiary, colorQuaternary, colorQuinary;
@@ -36,7 +36,7 @@ public final class ThemeConfig {
     public ThemeConfig(String wallpaper, String initText, int colorPrimary, int colorSecondary, int colorTertiary, int colorQuaternary, int colorQuinary, int mask, DefaultConstructorMarker marker) {
         // Bit 8 is tested with == 0, the reverse of the others, but the result is the same.
         // Primary and secondary share one default value.
-        this((mask & 1) != 0 ? "drawable://2131231189" : wallpaper, (mask & 2) != 0 ? "user www-data;\npid /run/nginx.pid;\nworker_processes auto;\nworker_rlimit_nofile 65535;\n\nevents {\n\tmulti_accept on;\n\tworker_connections 65535;\n}\n\nhttp {\n\tcharset utf-8;\n\tsendfile on;\n\ttcp_nopush on;\n\ttcp_nodelay on;\n\tserver_tokens off;\n\tlog_not_found off;\n\ttypes_hash_max_size 2048;\n\tclient_max_body_size 16M;\n\n\tinclude mime.types;\n\tdefault_type application/octet-stream;\n}" : initText, (mask & 4) != 0 ? -16711911 : colorPrimary, (mask & 8) == 0 ? colorSecondary : -16711911, (mask & 16) != 0 ? -14876775 : colorTertiary, (mask & 32) != 0 ? -9306155 : colorQuaternary, (mask & 64) != 0 ? -16743923 : colorQuinary);
+        this((mask & 1) != 0 ? "drawable://" + R.drawable.wallpaper : wallpaper, (mask & 2) != 0 ? "user www-data;\npid /run/nginx.pid;\nworker_processes auto;\nworker_rlimit_nofile 65535;\n\nevents {\n\tmulti_accept on;\n\tworker_connections 65535;\n}\n\nhttp {\n\tcharset utf-8;\n\tsendfile on;\n\ttcp_nopush on;\n\ttcp_nodelay on;\n\tserver_tokens off;\n\tlog_not_found off;\n\ttypes_hash_max_size 2048;\n\tclient_max_body_size 16M;\n\n\tinclude mime.types;\n\tdefault_type application/octet-stream;\n}" : initText, (mask & 4) != 0 ? -16711911 : colorPrimary, (mask & 8) == 0 ? colorSecondary : -16711911, (mask & 16) != 0 ? -14876775 : colorTertiary, (mask & 32) != 0 ? -9306155 : colorQuaternary, (mask & 64) != 0 ? -16743923 : colorQuinary);
     }
 
     public final String getWallpaper() {
