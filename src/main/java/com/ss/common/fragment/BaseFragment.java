@@ -8,16 +8,14 @@ import com.ss.common.Logger;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public abstract class BaseFragment extends Fragment {
 
     /**
-     * Keys are view ids, boxed as Integer.
+     * Keys are view ids.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     private boolean destroyed;
 
@@ -28,10 +26,10 @@ public abstract class BaseFragment extends Fragment {
     public View findCachedView(int id){
 
         if(viewCache == null){
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
 
-        View view  = (View) viewCache.get(id);
+        View view  = viewCache.get(id);
         if(view == null) {
             View container = getView();
             if(container == null){
