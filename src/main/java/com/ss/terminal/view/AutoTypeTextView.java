@@ -159,16 +159,15 @@ public class AutoTypeTextView extends AppCompatTextView {
             // Posts chunks of two characters and clips the last one, so "hello" posts "he", "ll",
             // "o".
             for (int i = 0; i < spanned.length(); ) {
-                int cur = i;
-                int count = i + randomStep(1, 2);
+                int end = i + randomStep(1, 2);
 
                 String appendS;
-                if (count >= spanned.length()) {
-                    appendS = TextUtils.substring(spanned, cur, spanned.length());
-                    i = count;
+                if (end >= spanned.length()) {
+                    appendS = TextUtils.substring(spanned, i, spanned.length());
+                    i = end;
                 } else {
-                    appendS = TextUtils.substring(spanned, cur, count);
-                    i = count;
+                    appendS = TextUtils.substring(spanned, i, end);
+                    i = end;
                 }
                 Logger.d("AutoTypeTextView", "append: " + appendS);
 
